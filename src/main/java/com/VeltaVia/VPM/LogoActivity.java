@@ -23,6 +23,7 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logoscreen);
+		findViewById(R.id.logo_root).setOnTouchListener(this);
 
 		// Move on to the splash screen after the delay.
 		splashHandler = new Handler();
