@@ -2,8 +2,6 @@ package com.VeltaVia.VPM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +125,7 @@ public class GameTest extends Host {
 		assertEquals(score, "" + db.getHighScore(1, "NA"));
 		assertEquals(1, db.GetLevelStatus(1, "NA"));
 		assertEquals(0, db.GetLevelStatus(2, "NA"));
+		assertEquals(0, db.GetLevelStatus(1, "SA"));
 		db.close();
 
 		click(clear, R.id.button_clear_next);
@@ -144,8 +143,7 @@ public class GameTest extends Host {
 		clearLevel(game);
 		click(dialog(), R.id.button_clear_next);
 		assertEquals("All levels for this region are complete", ShadowToast.getTextOfLatestToast());
-		Intent menu = next(game);
-		assertEquals(GameMenu.class.getName(), menu.getComponent().getClassName());
+		Intent menu = opened(game, GameMenu.class);
 		assertEquals("NA", menu.getStringExtra("Region_Abb"));
 	}
 
@@ -200,8 +198,7 @@ public class GameTest extends Host {
 		tap(game, 2, 0);
 		click(game, R.id.button_game_pause);
 		click(dialog(), R.id.button_pause_list);
-		Intent menu = next(game);
-		assertEquals(GameMenu.class.getName(), menu.getComponent().getClassName());
+		Intent menu = opened(game, GameMenu.class);
 		assertEquals("NA", menu.getStringExtra("Region_Abb"));
 	}
 
@@ -269,7 +266,7 @@ public class GameTest extends Host {
 	Intent profile(Game game, int button) {
 		tap(game, 2, rowOf(game, 2, "USlincolna0"));
 		click(game, button);
-		return next(game);
+		return opened(game, ViewProfile.class);
 	}
 
 	@Test
@@ -282,7 +279,6 @@ public class GameTest extends Host {
 				"https://en.wikipedia.org/wiki/Abraham_Lincoln", "http://www.google.com/#q=Abraham Lincoln" };
 		for (int i = 0; i < buttons.length; i++) {
 			Intent page = profile(game, buttons[i]);
-			assertEquals(ViewProfile.class.getName(), page.getComponent().getClassName());
 			assertEquals(pages[i], page.getStringExtra("URL"));
 			assertEquals("USlincolna02.jpg", page.getStringExtra("Name"));
 		}
@@ -330,6 +326,6 @@ public class GameTest extends Host {
 		assertEquals("File Missing", shadowOf(missing).getTitle());
 		missing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(Region.class.getName(), next(game).getComponent().getClassName());
+		opened(game, Region.class);
 	}
 }

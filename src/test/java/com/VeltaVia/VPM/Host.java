@@ -57,7 +57,6 @@ public abstract class Host {
 	}
 
 	<T extends Activity> T start(Intent intent, Class<T> screen) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		started.add(controller);
 		idle();
@@ -83,7 +82,7 @@ public abstract class Host {
 
 	Game level(GameMenu menu, int stage) {
 		((ListView) menu.findViewById(R.id.listView_game_menu)).getChildAt(stage - 1).performClick();
-		return start(next(menu), Game.class);
+		return start(opened(menu, Game.class), Game.class);
 	}
 
 	static void idle() {
@@ -104,6 +103,13 @@ public abstract class Host {
 
 	static Intent next(Activity screen) {
 		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	// What the screen started next, which must be the given screen.
+	static Intent opened(Activity from, Class<? extends Activity> screen) {
+		Intent intent = next(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	static String text(Activity screen, int id) {

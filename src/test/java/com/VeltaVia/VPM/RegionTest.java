@@ -45,7 +45,7 @@ public class RegionTest extends Host {
 			Region region = start(Region.class);
 			click(region, R.id.button_region_sa);
 			await(() -> shadowOf(region).peekNextStartedActivity() != null);
-			Intent menu = next(region);
+			Intent menu = opened(region, GameMenu.class);
 			assertEquals("SA", menu.getStringExtra("Region_Abb"));
 			assertEquals(23, asked.size());
 			assertFalse(asked.contains("/SA/BRpeleedso01.jpg"));

@@ -27,13 +27,13 @@ public class ScreensTest extends Host {
 		idle(1.9);
 		assertNull(next(logo));
 		idle(0.2);
-		assertEquals(Splash.class.getName(), next(logo).getComponent().getClassName());
+		opened(logo, Splash.class);
 		assertTrue(logo.isFinishing());
 
 		LogoActivity touched = start(LogoActivity.class);
 		touched.findViewById(R.id.logo_root).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		assertEquals(Splash.class.getName(), next(touched).getComponent().getClassName());
+		opened(touched, Splash.class);
 		idle(3);
 		assertNull(next(touched));
 	}
@@ -42,10 +42,9 @@ public class ScreensTest extends Host {
 	public void splashPlayOpensRegionAndNaOpensItsMenu() {
 		Splash splash = start(Splash.class);
 		click(splash, R.id.button_splash_play);
-		Region region = start(next(splash), Region.class);
+		Region region = start(opened(splash, Region.class), Region.class);
 		click(region, R.id.button_region_na);
-		Intent menu = next(region);
-		assertEquals(GameMenu.class.getName(), menu.getComponent().getClassName());
+		Intent menu = opened(region, GameMenu.class);
 		assertEquals("NA", menu.getStringExtra("Region_Abb"));
 	}
 
@@ -76,8 +75,7 @@ public class ScreensTest extends Host {
 		}
 
 		rows.getChildAt(1).performClick();
-		Intent game = next(menu);
-		assertEquals(Game.class.getName(), game.getComponent().getClassName());
+		Intent game = opened(menu, Game.class);
 		assertEquals("NA", game.getStringExtra("Region_Abb"));
 		assertEquals("2", game.getStringExtra("Stage"));
 
@@ -88,7 +86,7 @@ public class ScreensTest extends Host {
 		assertEquals("To unlock this level clear level 2", shadowOf(lock).getMessage());
 
 		menu.onBackPressed();
-		assertEquals(Region.class.getName(), next(menu).getComponent().getClassName());
+		opened(menu, Region.class);
 		assertTrue(menu.isFinishing());
 	}
 
