@@ -23,6 +23,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	// The stage column that a caller names: "Face1", "Face2" or "Face3".
 	private static final String FACE_COLUMN = "CASE ? WHEN 'Face1' THEN Face1 "
 			+ "WHEN 'Face2' THEN Face2 WHEN 'Face3' THEN Face3 END";
+	// The pictures of a region's persons.
+	private static final String REGION_FACES = "SELECT f.Name FROM Faces f"
+			+ " JOIN Persons p ON p.Key = f.Person WHERE p.Region = ?";
 	private Context context;
 
 	public DataBaseHelper(Context context) {
@@ -128,15 +131,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<String> getAllFaces(int f1, int f2, int f3, int effectId, String region) {
 		String hasEffect = " AND f.Person IN (SELECT Person FROM Faces WHERE Effect = ?)";
-		return strings("SELECT f.Name FROM Faces f JOIN Persons p ON p.Key = f.Person"
-				+ " WHERE p.Region = ? AND f.Effect = ?" + hasEffect + hasEffect + hasEffect
+		return strings(REGION_FACES + " AND f.Effect = ?" + hasEffect + hasEffect + hasEffect
 				+ " ORDER BY RANDOM()", region, "" + effectId, "" + f1, "" + f2, "" + f3);
 	}
 
 	// Every picture of a region, for its download.
 	public ArrayList<String> getRegionFaces(String region) {
-		return strings("SELECT f.Name FROM Faces f JOIN Persons p ON p.Key = f.Person"
-				+ " WHERE p.Region = ? ORDER BY f.Name", region);
+		return strings(REGION_FACES + " ORDER BY f.Name", region);
 	}
 
 	public ArrayList<String> RandomLevelPerons(String region) {
