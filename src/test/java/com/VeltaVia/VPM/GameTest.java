@@ -283,6 +283,7 @@ public class GameTest extends Host {
 			assertEquals("USlincolna02.jpg", page.getStringExtra("Name"));
 		}
 		assertEquals("Abraham Lincoln (USA)", text(game, R.id.textView_game_name));
+		assertTrue(game.findViewById(R.id.textView_game_name).getWidth() > 0);
 		assertEquals("Date of Birth: 1809-02-12", text(game, R.id.textView_game_country));
 		assertEquals("President", text(game, R.id.textView_game_profession));
 		assertEquals(R.drawable.uslincolna02,
