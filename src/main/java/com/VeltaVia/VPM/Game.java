@@ -248,7 +248,8 @@ public class Game extends Activity implements OnClickListener {
 	public void InitaileScreen() {
 		// Help text goes back to automatic rotation.
 		setHints_btn_id(0);
-		// A cancelled Timer cannot schedule again, so a fresh one is made for each level.
+		// A cancelled Timer or task cannot schedule again, so fresh ones are made for each level.
+		stopTimer();
 		Texttimer = new Timer();
 		startTimer();
 		Face1_List.clear();
@@ -272,6 +273,7 @@ public class Game extends Activity implements OnClickListener {
 		LevelDesc.setVisibility(View.VISIBLE);
 		hintButton = (Button) findViewById(R.id.button_game_hint);
 		hintButton.setBackgroundResource(R.drawable.hint3);
+		HintToDisplay = 3;
 		DataBaseHelper myDbHelper = new DataBaseHelper(Game.this);
 		isFirstClickonList = true;
 		checkTimer = true;
@@ -308,6 +310,15 @@ public class Game extends Activity implements OnClickListener {
 			getRandomImages();
 		}
 
+		// A picture that could not be read leaves its face list short of its names; FilesMissing
+		// is showing then, and no level is dealt.
+		if (Face1_List.size() < Face1_List_name.size() || Face2_List.size() < Face2_List_name.size()
+				|| Face3_List.size() < Face3_List_name.size()) {
+			Face1_List.clear();
+			Face2_List.clear();
+			Face3_List.clear();
+			return;
+		}
 		/** Copying the original bitmaps backup */
 		for (int i = 0; i < Face1_List.size(); i++) {
 			copyFace1_List.add(Face1_List.get(i));
@@ -328,7 +339,9 @@ public class Game extends Activity implements OnClickListener {
 		hscore.setText(String.valueOf(previousHighScore));
 		myDbHelper.close();
 		score.setText("00");
+		ScoreToDispaly = 0;
 		total = 95000L; // 95 seconds
+		TimerInSeconds = 0;
 		timer.setText("00:00");
 		timer.setTextColor(getResources().getColor(android.R.color.white));
 		// Each column is as wide as one face bitmap.
@@ -636,8 +649,8 @@ public class Game extends Activity implements OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (total <= 20 && total > 0) {
-			if (cdTimer != null) {
+		if (total < 20000 && total > 0) {
+			if (LoadbgMpStatus("Timerstatus").equalsIgnoreCase("start")) {
 				mp = new MediaPlayer();
 				mp = MediaPlayer.create(this, R.raw.time_near_to_finish);
 				mp.seekTo(0);
@@ -873,7 +886,11 @@ public class Game extends Activity implements OnClickListener {
 	public void playSound(int sound) {
 		
 		
-		mp = new MediaPlayer();
+		// A sound still playing, the looping time warning among them, is stopped first.
+		if (mp != null) {
+			mp.stop();
+			mp.release();
+		}
 		mp = MediaPlayer.create(Game.this, sound);
 		mp.seekTo(0);
 		mp.start();
@@ -882,7 +899,8 @@ public class Game extends Activity implements OnClickListener {
 			public void onCompletion(MediaPlayer player) {
 				player.stop();
 				player.release();
-				mp = null;
+				if (mp == player)
+					mp = null;
 			}
 		});
 	}// *******end of**********
@@ -1214,8 +1232,6 @@ public class Game extends Activity implements OnClickListener {
 				click1 = null;
 				click2 = null;
 				click3 = null;
-				// Score and hints are reset only here; restarting through InitaileScreen keeps
-				// both.
 				HintToDisplay = 3;
 				ScoreToDispaly = 0;
 				InitaileScreen();
@@ -1324,13 +1340,15 @@ public class Game extends Activity implements OnClickListener {
 		myDBHelper.close();
 		name.setText(personName + " ("+countryName+")");
 		try {
-			// A birth date that is null or shorter than 10 characters throws into the catch. Date
-			// and profession then keep the previous person's text.
+			// A birth date that is null or shorter than 10 characters throws into the catch, which
+			// shows no date.
 			DOB = DOB.substring(0, 10);			
 			DateOfBirth.setText("Date of Birth: " + DOB);
 			profession.setText(personProfession);			
 			
 		} catch (Exception e) {
+			DateOfBirth.setText("");
+			profession.setText(personProfession);
 			Log.e("Game exception","Please check DOB/Profession/Country");			
 		}
 	}// ******* end of ********
@@ -1619,7 +1637,8 @@ public class Game extends Activity implements OnClickListener {
 							Position1 = position;
 							playSound(R.raw.click); // Play click sound
 							MatchPicture(Position1, Position2, Position3);
-							if (TempValue1.equals(data_name.get(position))) {
+							if (click1 != null
+									&& TempValue1.equals(data_name.get(position))) {
 								click1 = null;
 								ClearFrame(1, position);
 								TempValue1 = "";

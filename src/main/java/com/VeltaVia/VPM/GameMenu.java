@@ -149,6 +149,7 @@ public class GameMenu extends Activity {
 				}
 			}
 		}
+		myDbHelper.close();
 	}
 
 	// Displays an alert dialog if the level is locked.

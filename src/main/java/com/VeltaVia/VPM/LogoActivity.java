@@ -50,4 +50,11 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 		}
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay, with back, opens no Splash afterwards.
+		splashHandler.removeCallbacks(splashRunnable);
+		super.onDestroy();
+	}
 }

@@ -32,13 +32,13 @@ public class StorageManager {
 
 		try {
 			// A read-only mount counts as available because this path only reads. While media is
-			// mounted, only the SD folder is checked, with no fallback to internal storage.
+			// mounted, the SD folder is checked first, then internal storage, where images are saved.
 			if (isSdAvailable()) {
 				File SD_CARD = Environment.getExternalStorageDirectory();
 				File SD_CARD_PATH = new File(SD_CARD.getAbsolutePath()
 						+ "/vip_facematch/");
 				File file = new File(SD_CARD_PATH, finalImageName);
-				if (!file.exists()) {
+				if (!file.exists() && !context.getFileStreamPath(finalImageName).exists()) {
 					return false;
 				}
 			} else {
@@ -119,6 +119,7 @@ public class StorageManager {
 				File filePath = context.getFileStreamPath(filename);
 				FileInputStream fi = new FileInputStream(filePath);
 				thumbnail = BitmapFactory.decodeStream(fi);
+				fi.close();
 			} catch (Exception ex) {
 				Log.e("getThumbnail() on internal storage", ex.getMessage());
 			}

@@ -110,6 +110,19 @@ public class GameTest extends Host {
 		tap(game, 3, rowOf(game, 3, third));
 		assertEquals("5", text(game, R.id.textView_game_score));
 		assertEquals(3, faces(game, 1).getCount());
+
+		// Column 1's last face, chosen in a wrong triple, is chosen again with its person's faces.
+		leaveAll();
+		game = game("NA", 1);
+		String last = person(game, 1, 3);
+		tap(game, 1, 3);
+		tap(game, 2, rowOf(game, 2, top));
+		tap(game, 3, rowOf(game, 3, top));
+		tap(game, 2, rowOf(game, 2, last));
+		tap(game, 3, rowOf(game, 3, last));
+		tap(game, 1, 3);
+		assertEquals("5", text(game, R.id.textView_game_score));
+		assertFalse(persons(game, 1).contains(last));
 	}
 
 	@Test
@@ -161,7 +174,11 @@ public class GameTest extends Host {
 		assertEquals(game.getColor(android.R.color.white), clock.getCurrentTextColor());
 		idle(1);
 		assertEquals(game.getColor(R.color.red), clock.getCurrentTextColor());
+		// A tap while the warning loops; no sound is left playing once the level has failed.
+		tap(game, 2, 0);
 		idle(21);
+		for (MediaPlayer player : players)
+			assertFalse(shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
 		click(dialog(), R.id.button_fail_next);
 		AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Level Lock", shadowOf(lock).getTitle());
@@ -189,6 +206,11 @@ public class GameTest extends Host {
 		click(game, R.id.button_game_restart);
 		click(dialog(), R.id.button_restart_yes);
 		assertEquals(4, faces(game, 1).getCount());
+		assertEquals("00:00", text(game, R.id.chronometer_timer));
+		// Before the first tap, No leaves the clock stopped.
+		click(game, R.id.button_game_restart);
+		click(dialog(), R.id.button_restart_no);
+		idle(2);
 		assertEquals("00:00", text(game, R.id.chronometer_timer));
 
 		matchTop(game, true);
@@ -328,5 +350,9 @@ public class GameTest extends Host {
 		missing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		opened(game, Region.class);
+
+		// A region none of whose pictures are stored.
+		game("SA", 1);
+		assertEquals("File Missing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class ScreensTest extends Host {
 
@@ -100,5 +102,9 @@ public class ScreensTest extends Host {
 		assertEquals(Color.RED, storage.getImagefromMemory("BRpeleedso01.jpg.jpg").getPixel(2, 2));
 		assertFalse(storage.isImagePresent("BRpeleedso02.jpg.jpg"));
 		assertNull(storage.getImagefromMemory("BRpeleedso02.jpg.jpg"));
+		// With an SD card mounted, the picture saved to internal storage is still found.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(storage.isImagePresent("BRpeleedso01.jpg.jpg"));
+		assertFalse(storage.isImagePresent("BRpeleedso02.jpg.jpg"));
 	}
 }
