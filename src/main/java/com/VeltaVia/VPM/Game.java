@@ -248,9 +248,9 @@ public class Game extends Activity implements OnClickListener {
 	public void InitaileScreen() {
 		// Help text goes back to automatic rotation.
 		setHints_btn_id(0);
-		// A cancelled Timer or task cannot schedule again, so fresh ones are made for each level.
+		// A cancelled Timer or task cannot schedule again, so startTimer makes fresh ones for each
+		// level once stopTimer has dropped the old ones.
 		stopTimer();
-		Texttimer = new Timer();
 		startTimer();
 		Face1_List.clear();
 		Face2_List.clear();
@@ -1232,8 +1232,6 @@ public class Game extends Activity implements OnClickListener {
 				click1 = null;
 				click2 = null;
 				click3 = null;
-				HintToDisplay = 3;
-				ScoreToDispaly = 0;
 				InitaileScreen();
 			} else {
 				Toast.makeText(this,
@@ -1339,16 +1337,15 @@ public class Game extends Activity implements OnClickListener {
 		fbUrl = myDBHelper.getPersonFbURL(s);
 		myDBHelper.close();
 		name.setText(personName + " ("+countryName+")");
+		profession.setText(personProfession);			
 		try {
 			// A birth date that is null or shorter than 10 characters throws into the catch, which
 			// shows no date.
 			DOB = DOB.substring(0, 10);			
 			DateOfBirth.setText("Date of Birth: " + DOB);
-			profession.setText(personProfession);			
 			
 		} catch (Exception e) {
 			DateOfBirth.setText("");
-			profession.setText(personProfession);
 			Log.e("Game exception","Please check DOB/Profession/Country");			
 		}
 	}// ******* end of ********
