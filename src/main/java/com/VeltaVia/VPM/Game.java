@@ -124,7 +124,7 @@ public class Game extends Activity implements OnClickListener {
 	private String Face_1_Name, Face_2_Name, Face_3_Name;
 
 	private int Position1, Position2, Position3;
-	private int reducedHeight, reducedWidth;
+	private int reducedWidth, reducedHeight;
 	private int ScoreToDispaly = 0, HintToDisplay = 3;
 	private int IMAGE_BORDER = 10;
 	private String TempValue1 = "", TempValue3 = "", TempValue2 = "";
@@ -330,8 +330,8 @@ public class Game extends Activity implements OnClickListener {
 		// Every face bitmap is scaled to the same square in ImageProcessing, so both reduced sides
 		// come out equal. With 180x180 faces and IMAGE_BORDER 10, each side is 180 - 18 = 162. A
 		// selected face is drawn at that smaller size to mark it.
-		reducedHeight = bitmapTemp.getWidth() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
-		reducedWidth = bitmapTemp.getHeight() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
+		reducedWidth = bitmapTemp.getWidth() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
+		reducedHeight = bitmapTemp.getHeight() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
 
 		String Desc = "Visit Social Pages for more info about celebrities.";
 		LevelDesc.setText(Desc);
@@ -851,24 +851,24 @@ public class Game extends Activity implements OnClickListener {
 			int deviceWidth = display.getWidth();
 			// Faces are square, a quarter of the screen width on a side; a 720-pixel-wide display
 			// gives 180x180.
-			int deviceHeight = deviceWidth / 4;
+			int faceSide = deviceWidth / 4;
 			try {
 				if (Face_Name.equals("Mirror")) {
 					Matrix matrix = new Matrix();
 					// A negative x scale mirrors the face left to right.
 					matrix.preScale(-1.0f, 1.0f);
 					Bitmap mirroredBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
-					Bitmap bmpPicture = Bitmap.createScaledBitmap(mirroredBitmap, deviceHeight, deviceHeight, true);
+					Bitmap bmpPicture = Bitmap.createScaledBitmap(mirroredBitmap, faceSide, faceSide, true);
 					bmpList.add(bmpPicture);
 				} else if (Face_Name.equals("Rotate")) {
 					Matrix matrix = new Matrix();
 					// A negative y scale flips the face upside down.
 					matrix.preScale(1.0f, -1.0f);
 					Bitmap RotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
-					Bitmap bmpPicture = Bitmap.createScaledBitmap(RotatedBitmap, deviceHeight, deviceHeight, true);
+					Bitmap bmpPicture = Bitmap.createScaledBitmap(RotatedBitmap, faceSide, faceSide, true);
 					bmpList.add(bmpPicture);
 				} else {// For Normal effects
-					Bitmap bmpPicture = Bitmap.createScaledBitmap(bmp, deviceHeight, deviceHeight, true);
+					Bitmap bmpPicture = Bitmap.createScaledBitmap(bmp, faceSide, faceSide, true);
 					bmpList.add(bmpPicture);
 				}
 			} catch (NullPointerException e) {
@@ -1564,7 +1564,7 @@ public class Game extends Activity implements OnClickListener {
 					if (listNumber == 1) {
 						b = data.get(position);
 						Bitmap dest = Bitmap.createScaledBitmap(b,
-								reducedHeight, reducedWidth, true);
+								reducedWidth, reducedHeight, true);
 						Face1_List.remove(position);// Remove clicked frame
 						Face1_List.add(position, dest); // Add reduced frame
 						listView1.setAdapter(new EfficientAdapter(
@@ -1615,7 +1615,7 @@ public class Game extends Activity implements OnClickListener {
 							for (int i = 0; i < copyFace1_List.size(); i++)
 								Face1_List.add(copyFace1_List.get(i));
 							Bitmap dest = Bitmap.createScaledBitmap(b,
-									reducedHeight, reducedWidth, true);
+									reducedWidth, reducedHeight, true);
 							Face1_List.remove(position);// Remove clicked frame
 							Face1_List.add(position, dest); // Add reduced
 															// frame
@@ -1648,7 +1648,7 @@ public class Game extends Activity implements OnClickListener {
 							for (int i = 0; i < copyFace2_List.size(); i++)
 								Face2_List.add(copyFace2_List.get(i));
 							Bitmap dest = Bitmap.createScaledBitmap(b,
-									reducedHeight, reducedWidth, true);
+									reducedWidth, reducedHeight, true);
 							Face2_List.remove(position);// Remove clicked frame
 							Face2_List.add(position, dest); // Add reduced
 															// frame
@@ -1680,7 +1680,7 @@ public class Game extends Activity implements OnClickListener {
 							for (int i = 0; i < copyFace3_List.size(); i++)
 								Face3_List.add(copyFace3_List.get(i));
 							Bitmap dest = Bitmap.createScaledBitmap(b,
-									reducedHeight, reducedWidth, true);
+									reducedWidth, reducedHeight, true);
 							Face3_List.remove(position);// Remove clicked frame
 							Face3_List.add(position, dest); // Add reduced
 															// frame
