@@ -115,9 +115,10 @@ public class GameTest extends Host {
 		leaveAll();
 		game = game("NA", 1);
 		String last = person(game, 1, 3);
+		String first = person(game, 1, 0);
 		tap(game, 1, 3);
-		tap(game, 2, rowOf(game, 2, top));
-		tap(game, 3, rowOf(game, 3, top));
+		tap(game, 2, rowOf(game, 2, first));
+		tap(game, 3, rowOf(game, 3, first));
 		tap(game, 2, rowOf(game, 2, last));
 		tap(game, 3, rowOf(game, 3, last));
 		tap(game, 1, 3);
