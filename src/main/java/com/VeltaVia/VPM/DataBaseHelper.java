@@ -140,7 +140,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return strings(REGION_FACES + " ORDER BY f.Name", region);
 	}
 
-	public ArrayList<String> RandomLevelPerons(String region) {
+	public ArrayList<String> RandomLevelPersons(String region) {
 		return strings("SELECT Key FROM Persons WHERE Region = ? ORDER BY RANDOM()", region);
 	}
 

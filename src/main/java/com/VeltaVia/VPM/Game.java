@@ -125,7 +125,7 @@ public class Game extends Activity implements OnClickListener {
 
 	private int Position1, Position2, Position3;
 	private int reducedWidth, reducedHeight;
-	private int ScoreToDispaly = 0, HintToDisplay = 3;
+	private int ScoreToDisplay = 0, HintToDisplay = 3;
 	private int IMAGE_BORDER = 10;
 	private String TempValue1 = "", TempValue3 = "", TempValue2 = "";
 	private boolean isDialogOn;
@@ -196,7 +196,7 @@ public class Game extends Activity implements OnClickListener {
 		hscore.setTypeface(tf2);
 		timer.setTypeface(tf2);
 
-		InitaileScreen(); // Start of the game
+		InitialiseScreen(); // Start of the game
 
 		// BG MP is created
 		String mpStatus = LoadbgMpStatus("status");
@@ -245,7 +245,7 @@ public class Game extends Activity implements OnClickListener {
 	/**
 	 * Initialising screen
 	 */
-	public void InitaileScreen() {
+	public void InitialiseScreen() {
 		// Help text goes back to automatic rotation.
 		setHints_btn_id(0);
 		// A cancelled Timer or task cannot schedule again, so startTimer makes fresh ones for each
@@ -295,7 +295,7 @@ public class Game extends Activity implements OnClickListener {
 			ArrayList<String> require_person_List = new ArrayList<String>();
 			ArrayList<Object> requiredFaceA_and_Bnames = new ArrayList<Object>();
 			require_person_List = myDbHelper
-					.RandomLevelPerons(Region_Abb);
+					.RandomLevelPersons(Region_Abb);
 
 			Face1_List_name = myDbHelper.RandomFace1(require_person_List);
 			requiredFaceA_and_Bnames = myDbHelper
@@ -339,7 +339,7 @@ public class Game extends Activity implements OnClickListener {
 		hscore.setText(String.valueOf(previousHighScore));
 		myDbHelper.close();
 		score.setText("00");
-		ScoreToDispaly = 0;
+		ScoreToDisplay = 0;
 		total = 95000L; // 95 seconds
 		TimerInSeconds = 0;
 		timer.setText("00:00");
@@ -376,13 +376,13 @@ public class Game extends Activity implements OnClickListener {
 			return;
 		else if (click1.equals(click2) && click2.equals(click3)) {
 			// A match scores 10 and a wrong triple costs 5, so the score can go below zero.
-			ScoreToDispaly += 10;
-			score.setText(String.valueOf(ScoreToDispaly));
-			if (ScoreToDispaly > previousHighScore) {
+			ScoreToDisplay += 10;
+			score.setText(String.valueOf(ScoreToDisplay));
+			if (ScoreToDisplay > previousHighScore) {
 				DataBaseHelper myDbHelper = new DataBaseHelper(Game.this);
 				int PK = myDbHelper.GetPK(Stage, Region_Abb);
-				myDbHelper.UpdateScore(PK, Stage, ScoreToDispaly, Region_Abb);
-				previousHighScore = ScoreToDispaly;
+				myDbHelper.UpdateScore(PK, Stage, ScoreToDisplay, Region_Abb);
+				previousHighScore = ScoreToDisplay;
 				hscore.setText(String.valueOf(previousHighScore));
 				myDbHelper.close();
 			}
@@ -411,38 +411,38 @@ public class Game extends Activity implements OnClickListener {
 			if (Face1_List.size() == 0) {
 				if (HintToDisplay > 0) {
 					int bonus = HintToDisplay * 10;
-					ScoreToDispaly += bonus;
-					score.setText(String.valueOf(ScoreToDispaly));
+					ScoreToDisplay += bonus;
+					score.setText(String.valueOf(ScoreToDisplay));
 					/*
 					 * 10 points for every unused hint
 					 */
-					if (ScoreToDispaly > previousHighScore) {
+					if (ScoreToDisplay > previousHighScore) {
 						DataBaseHelper myDbHelper = new DataBaseHelper(
 								Game.this);
 						int PK = myDbHelper.GetPK(Stage, Region_Abb);
-						myDbHelper.UpdateScore(PK, Stage, ScoreToDispaly,
+						myDbHelper.UpdateScore(PK, Stage, ScoreToDisplay,
 								Region_Abb);
 						myDbHelper.UpdateStatus(Stage, Region_Abb);
-						previousHighScore = ScoreToDispaly;
+						previousHighScore = ScoreToDisplay;
 						hscore.setText(String.valueOf(previousHighScore));
 						myDbHelper.close();
 					}
 				}
 				if (TimerInSeconds > 0) {
 					long bonus = TimerInSeconds * 6;
-					ScoreToDispaly += bonus;
-					score.setText(String.valueOf(ScoreToDispaly));
+					ScoreToDisplay += bonus;
+					score.setText(String.valueOf(ScoreToDisplay));
 					/*
 					 * 6 points for every second remaining
 					 */
-					if (ScoreToDispaly > previousHighScore) {
+					if (ScoreToDisplay > previousHighScore) {
 						DataBaseHelper myDbHelper = new DataBaseHelper(
 								Game.this);
 						int PK = myDbHelper.GetPK(Stage, Region_Abb);
-						myDbHelper.UpdateScore(PK, Stage, ScoreToDispaly,
+						myDbHelper.UpdateScore(PK, Stage, ScoreToDisplay,
 								Region_Abb);
 						myDbHelper.UpdateStatus(Stage, Region_Abb);
-						previousHighScore = ScoreToDispaly;
+						previousHighScore = ScoreToDisplay;
 						hscore.setText(String.valueOf(previousHighScore));
 						myDbHelper.close();
 					}
@@ -457,8 +457,8 @@ public class Game extends Activity implements OnClickListener {
 										// timer
 			}
 		} else {
-			ScoreToDispaly -= 5;
-			score.setText(String.valueOf(ScoreToDispaly));
+			ScoreToDisplay -= 5;
+			score.setText(String.valueOf(ScoreToDisplay));
 			playSound(R.raw.wrong_match);
 			ClearFrame(1, position1);
 			ClearFrame(2, position2);
@@ -1000,7 +1000,7 @@ public class Game extends Activity implements OnClickListener {
 					cdTimer.cancel();
 					cdTimer = null;
 				}
-				InitaileScreen();
+				InitialiseScreen();
 				dialog.dismiss();
 				isDialogOn = false;
 			}
@@ -1030,7 +1030,7 @@ public class Game extends Activity implements OnClickListener {
 					cdTimer.cancel();
 					cdTimer = null;
 				}
-				InitaileScreen();
+				InitialiseScreen();
 				dialog.dismiss();
 				isDialogOn = false;
 			}
@@ -1087,7 +1087,7 @@ public class Game extends Activity implements OnClickListener {
 					cdTimer.cancel();
 					cdTimer = null;
 				}
-				InitaileScreen();
+				InitialiseScreen();
 				dialog.dismiss();
 				isDialogOn = false;
 			}
@@ -1124,7 +1124,7 @@ public class Game extends Activity implements OnClickListener {
 		haltScreen(); // stop all sounds and timers
 	
 		clearScore.setTypeface(tf2);
-		clearScore.setText(String.valueOf(ScoreToDispaly));
+		clearScore.setText(String.valueOf(ScoreToDisplay));
 		clearList.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -1145,7 +1145,7 @@ public class Game extends Activity implements OnClickListener {
 					cdTimer.cancel();
 					cdTimer = null;
 				}
-				InitaileScreen();
+				InitialiseScreen();
 				dialog.dismiss();
 				isDialogOn = false;
 			}
@@ -1232,7 +1232,7 @@ public class Game extends Activity implements OnClickListener {
 				click1 = null;
 				click2 = null;
 				click3 = null;
-				InitaileScreen();
+				InitialiseScreen();
 			} else {
 				Toast.makeText(this,
 						"All levels for this region are complete",
@@ -1546,7 +1546,7 @@ public class Game extends Activity implements OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Auto-selection of list 1's first row runs once per level. check1 is cleared here and
-			// reset by InitaileScreen, and check, set by any tap, stops it for good.
+			// reset by InitialiseScreen, and check, set by any tap, stops it for good.
 			if (position == 0 && listNumber == 1 && (check != true)
 					&& (check1 != false)) {
 				// first row of list 1 is selected automatically at start

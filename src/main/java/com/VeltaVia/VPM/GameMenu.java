@@ -41,7 +41,7 @@ public class GameMenu extends Activity {
 	private TextView levelTitle;
 	private TextView rankTitle;
 	private TextView scoreTitle;
-	private TextView complaxityTitle;
+	private TextView complexityTitle;
 
 	private String Region_Abb;
 	private String lockImages[];
@@ -71,7 +71,7 @@ public class GameMenu extends Activity {
 		levelTitle = (TextView) findViewById(R.id.textView_level);
 		rankTitle = (TextView) findViewById(R.id.textView_rank);
 		scoreTitle = (TextView) findViewById(R.id.textView_score);
-		complaxityTitle = (TextView) findViewById(R.id.textView_complexity);
+		complexityTitle = (TextView) findViewById(R.id.textView_complexity);
 
 		tf1 = Typeface.createFromAsset(getAssets(), "CHERI.TTF");
 		tf2 = Typeface.createFromAsset(getAssets(), "DIGITAL.TTF");
@@ -79,7 +79,7 @@ public class GameMenu extends Activity {
 		levelTitle.setTypeface(tf1);
 		rankTitle.setTypeface(tf1);
 		scoreTitle.setTypeface(tf1);
-		complaxityTitle.setTypeface(tf1);
+		complexityTitle.setTypeface(tf1);
 
 		Resources res = getResources();
 		// The title drawable is named from the region abbreviation, e.g. "NA" gives "na_title".

@@ -40,7 +40,7 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View cuurentView, MotionEvent motion) {
+	public boolean onTouch(View currentView, MotionEvent motion) {
 		if (motion.getAction() == MotionEvent.ACTION_DOWN) {
 			// Cancels the pending run so Splash is not started a second time when the timer fires.
 			splashHandler.removeCallbacks(splashRunnable);
