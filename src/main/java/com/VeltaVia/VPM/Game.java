@@ -113,9 +113,9 @@ public class Game extends Activity implements OnClickListener {
 	private CountDownTimer cdTimer;
 	private long total;
 	private long TimerInSeconds;
-	private boolean check = false;
+	private boolean isFaceTapped = false;
 	private boolean checkTimer = true;
-	private boolean check1 = true;
+	private boolean isAutoSelectPending = true;
 
 	private boolean isLevelClear;
 	private boolean isBgMusicPlaying = true;
@@ -127,7 +127,7 @@ public class Game extends Activity implements OnClickListener {
 	private int reducedWidth, reducedHeight;
 	private int ScoreToDisplay = 0, HintToDisplay = 3;
 	private int IMAGE_BORDER = 10;
-	private String TempValue1 = "", TempValue3 = "", TempValue2 = "";
+	private String lastTapped1 = "", lastTapped3 = "", lastTapped2 = "";
 	private boolean isDialogOn;
 	private Timer Texttimer;
 	private int counter = 0; // counter for Helptext msgs
@@ -277,8 +277,8 @@ public class Game extends Activity implements OnClickListener {
 		DataBaseHelper myDbHelper = new DataBaseHelper(Game.this);
 		isFirstClickonList = true;
 		checkTimer = true;
-		check1 = true;
-		check = false;
+		isAutoSelectPending = true;
+		isFaceTapped = false;
 		Face_1_Name = myDbHelper.getFaceName(Stage, "Face1");
 		Face_2_Name = myDbHelper.getFaceName(Stage, "Face2");
 		Face_3_Name = myDbHelper.getFaceName(Stage, "Face3");
@@ -680,9 +680,9 @@ public class Game extends Activity implements OnClickListener {
 		// and the dialog's buttons decide what happens next.
 		if (!isLevelClear && !isDialogOn) {
 
-			String mpStatus1 = LoadbgMpStatus("Timerstatus");
+			String timerStatus = LoadbgMpStatus("Timerstatus");
 
-			if (mpStatus1.equalsIgnoreCase("start")) {
+			if (timerStatus.equalsIgnoreCase("start")) {
 				startCountDownTimer();
 			}
 			startTimer();
@@ -1545,16 +1545,16 @@ public class Game extends Activity implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Auto-selection of list 1's first row runs once per level. check1 is cleared here and
-			// reset by InitialiseScreen, and check, set by any tap, stops it for good.
-			if (position == 0 && listNumber == 1 && (check != true)
-					&& (check1 != false)) {
+			// Auto-selection of list 1's first row runs once per level. isAutoSelectPending is
+			// cleared here and isFaceTapped is set by any tap; InitialiseScreen resets both.
+			if (position == 0 && listNumber == 1 && !isFaceTapped
+					&& isAutoSelectPending) {
 				// first row of list 1 is selected automatically at start
 				Log.d("TAG", "At start");
 				Bitmap b;
 				UpdateURL(getItemName(position));
 
-				check1 = false;
+				isAutoSelectPending = false;
 				if (click1 == null || click2 == null || click3 == null) {
 					if (isFirstClickonList) {
 						bottomBar.setVisibility(View.VISIBLE);
@@ -1577,14 +1577,14 @@ public class Game extends Activity implements OnClickListener {
 																			// name
 						Position1 = position;
 						MatchPicture(Position1, Position2, Position3);
-						// TempValue holds the last name tapped in this column; selecting the same
-						// name again drops the selection and restores its frame.
-						if (TempValue1.equals(data_name.get(position))) {
+						// lastTapped1 holds the last name tapped in this column; selecting the
+						// same name again drops the selection and restores its frame.
+						if (lastTapped1.equals(data_name.get(position))) {
 							click1 = null;
 							ClearFrame(1, position);
-							TempValue1 = "";
+							lastTapped1 = "";
 						} else
-							TempValue1 = data_name.get(position);
+							lastTapped1 = data_name.get(position);
 					}
 				}
 			} else {
@@ -1595,7 +1595,7 @@ public class Game extends Activity implements OnClickListener {
 				public void onClick(View view) {
 					Bitmap b;
 					// Any real tap ends the automatic first-row selection.
-					check = true;
+					isFaceTapped = true;
 					UpdateURL(getItemName(position));
 					if (click1 == null || click2 == null || click3 == null) {
 						// the first click starts the countdown timer
@@ -1635,13 +1635,13 @@ public class Game extends Activity implements OnClickListener {
 							playSound(R.raw.click); // Play click sound
 							MatchPicture(Position1, Position2, Position3);
 							if (click1 != null
-									&& TempValue1.equals(data_name.get(position))) {
+									&& lastTapped1.equals(data_name.get(position))) {
 								click1 = null;
 								ClearFrame(1, position);
-								TempValue1 = "";
+								lastTapped1 = "";
 								return;
 							} else
-								TempValue1 = data_name.get(position);
+								lastTapped1 = data_name.get(position);
 						} else if (listNumber == 2) {
 							b = data.get(position);
 							Face2_List.clear();
@@ -1666,14 +1666,14 @@ public class Game extends Activity implements OnClickListener {
 							// After a match MatchPicture has cleared click2, so this guard keeps a
 							// just-matched tap from being taken as a repeat tap.
 							if (click2 != null
-									&& TempValue2.equals(data_name
+									&& lastTapped2.equals(data_name
 											.get(position))) {
 								click2 = null;
 								ClearFrame(2, position);
-								TempValue2 = "";
+								lastTapped2 = "";
 								return;
 							} else
-								TempValue2 = data_name.get(position);
+								lastTapped2 = data_name.get(position);
 						} else if (listNumber == 3) {
 							b = data.get(position);
 							Face3_List.clear();
@@ -1696,14 +1696,14 @@ public class Game extends Activity implements OnClickListener {
 							playSound(R.raw.click); // Play click sound
 							MatchPicture(Position1, Position2, Position3);
 							if (click3 != null
-									&& TempValue3.equals(data_name
+									&& lastTapped3.equals(data_name
 											.get(position))) {
 								click3 = null;
 								ClearFrame(3, position);
-								TempValue3 = "";
+								lastTapped3 = "";
 								return;
 							} else
-								TempValue3 = data_name.get(position);
+								lastTapped3 = data_name.get(position);
 						}
 
 					} else
