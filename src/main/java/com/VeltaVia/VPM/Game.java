@@ -154,7 +154,7 @@ public class Game extends Activity implements OnClickListener {
 			Stage = Integer.parseInt(extras.getString("Stage"));
 		}
 
-		HeyzapAds.start((Context) this); // Heyzap
+		HeyzapAds.start(this); // Heyzap
 		HeyzapAds.start("YOUR_HEYZAP_PUBLISHER_ID", this); // Initialise Heyzap
 
 		// Textviews and Buttons
@@ -200,7 +200,6 @@ public class Game extends Activity implements OnClickListener {
 
 		// BG MP is created
 		String mpStatus = LoadbgMpStatus("status");
-		bgMP = new MediaPlayer();
 		// With no saved status the value is "", so music starts off until the player turns it on.
 		if (mpStatus.equalsIgnoreCase("on")) {
 			bgMP = MediaPlayer.create(this, R.raw.game_bg_sound);
@@ -292,13 +291,11 @@ public class Game extends Activity implements OnClickListener {
 			Face2_List = getImages(Face_1_id, Face_2_id, Face_3_id, 2);
 			Face3_List = getImages(Face_1_id, Face_2_id, Face_3_id, 3);
 		} else {
-			ArrayList<String> require_person_List = new ArrayList<String>();
-			ArrayList<Object> requiredFaceA_and_Bnames = new ArrayList<Object>();
-			require_person_List = myDbHelper
+			ArrayList<String> require_person_List = myDbHelper
 					.RandomLevelPersons(Region_Abb);
 
 			Face1_List_name = myDbHelper.RandomFace1(require_person_List);
-			requiredFaceA_and_Bnames = myDbHelper
+			ArrayList<Object> requiredFaceA_and_Bnames = myDbHelper
 					.RandomFace2(require_person_List);
 			// RandomFace2 returns two name lists: index 0 fills the second column and index 1 the
 			// third.
@@ -333,8 +330,7 @@ public class Game extends Activity implements OnClickListener {
 		reducedWidth = bitmapTemp.getWidth() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
 		reducedHeight = bitmapTemp.getHeight() - (bitmapTemp.getWidth() * IMAGE_BORDER) / 100;
 
-		String Desc = "Visit Social Pages for more info about celebrities.";
-		LevelDesc.setText(Desc);
+		LevelDesc.setText("Visit Social Pages for more info about celebrities.");
 		previousHighScore = myDbHelper.getHighScore(Stage, Region_Abb);
 		hscore.setText(String.valueOf(previousHighScore));
 		myDbHelper.close();
@@ -542,7 +538,6 @@ public class Game extends Activity implements OnClickListener {
 				isBgMusicPlaying = false;
 				SavebgMpStatus("status", "off");
 			} else {
-				bgMP = new MediaPlayer();
 				bgMP = MediaPlayer.create(Game.this, R.raw.game_bg_sound);
 				bgMP.seekTo(0);
 
@@ -651,7 +646,6 @@ public class Game extends Activity implements OnClickListener {
 		super.onRestart();
 		if (total < 20000 && total > 0) {
 			if (LoadbgMpStatus("Timerstatus").equalsIgnoreCase("start")) {
-				mp = new MediaPlayer();
 				mp = MediaPlayer.create(this, R.raw.time_near_to_finish);
 				mp.seekTo(0);
 				mp.start();
@@ -665,7 +659,6 @@ public class Game extends Activity implements OnClickListener {
 			// isBgMusicPlaying is false only after the music button turned music off in this
 			// activity.
 			if (isBgMusicPlaying) {
-				bgMP = new MediaPlayer();
 				bgMP = MediaPlayer.create(Game.this, R.raw.game_bg_sound);
 				bgMP.seekTo(0);
 				bgMP.start();
@@ -774,7 +767,6 @@ public class Game extends Activity implements OnClickListener {
 	 */
 	public ArrayList<Bitmap> getImages(int f1, int f2, int f3, int FacesListNumber) {
 		ArrayList<Bitmap> bmpList = new ArrayList<Bitmap>();
-		bmpList.clear();
 		DataBaseHelper myDbHelper = new DataBaseHelper(Game.this);
 
 		if (FacesListNumber == 1) { // for Face1
@@ -795,12 +787,9 @@ public class Game extends Activity implements OnClickListener {
 	 * Get images for the RANDOM levels
 	 */
 	public void getRandomImages() {
-		DataBaseHelper myDbHelper = new DataBaseHelper(Game.this);
 		Face1_List = ImageProcessing(Face1_List_name, Face_1_Name);
 		Face2_List = ImageProcessing(Face2_List_name, Face_2_Name);
 		Face3_List = ImageProcessing(Face3_List_name, Face_3_Name);
-
-		myDbHelper.close();
 	}
 
 	/**
@@ -815,7 +804,6 @@ public class Game extends Activity implements OnClickListener {
 
 	public ArrayList<Bitmap> ImageProcessing(ArrayList<String> Face_List_name, String Face_Name) {
 		ArrayList<Bitmap> bmpList = new ArrayList<Bitmap>();
-		bmpList.clear();
 		for (int i = 0; i < Face_List_name.size(); i++) {
 			Bitmap bmp;
 			String imageName = null;
@@ -933,7 +921,6 @@ public class Game extends Activity implements OnClickListener {
 				if (cdTimer != null && TimerInSeconds == 20) {
 					// set textcolor to red
 					timer.setTextColor(getResources().getColor(R.color.red));
-					mp = new MediaPlayer();
 					mp = MediaPlayer.create(Game.this, R.raw.time_near_to_finish);
 					mp.seekTo(0);
 					mp.start();
@@ -1383,7 +1370,6 @@ public class Game extends Activity implements OnClickListener {
 			startCountDownTimer();
 			// Already in the last 20 seconds: restart the warning loop that haltScreen stopped.
 			if (TimerInSeconds > 0 && TimerInSeconds <= 20) {
-				mp = new MediaPlayer();
 				mp = MediaPlayer.create(this, R.raw.time_near_to_finish);
 				mp.seekTo(0);
 				mp.start();
@@ -1498,7 +1484,6 @@ public class Game extends Activity implements OnClickListener {
 		private LayoutInflater mInflater;
 		private Context context;
 		private int listNumber;
-		private EfficientAdapter adopter;
 
 		public EfficientAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
@@ -1512,7 +1497,6 @@ public class Game extends Activity implements OnClickListener {
 			this.data.addAll(data);
 			this.data_name.addAll(data_name);
 			this.listNumber = listNumber;
-			adopter = new EfficientAdapter(context);
 		}
 
 		public int getCount() {
@@ -1732,14 +1716,10 @@ public class Game extends Activity implements OnClickListener {
 	}
 
 	private String LoadbgMpStatus(String key) {
-		String status;
 		// Load saved members, if any
 		SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
 		// Unset keys read as "", which no caller treats as "on" or "start".
-		String strSavedMem1 = sharedPreferences.getString(key, "");
-		status = strSavedMem1;
-
-		return status;
+		return sharedPreferences.getString(key, "");
 	}
 	
 	
