@@ -1402,7 +1402,7 @@ public class Game extends Activity implements OnClickListener {
 					else
 						counter = 0;
 
-				} else if (id==1) {
+				} else if (id == Hint_rwd_btn) {
 					stopTimer();
 					setHints_btn_id(Hints_btn_id);
 					if (counter > 0)
@@ -1412,7 +1412,7 @@ public class Game extends Activity implements OnClickListener {
 					Helptext.setText(helpText[counter]);
 					helpIcons.setBackgroundResource(icons[counter]);
 
-				} else if (id==2) {
+				} else if (id == Hint_fwd_btn) {
 					stopTimer();
 					setHints_btn_id(Hints_btn_id);
 					if (counter < helpText.length - 1)
