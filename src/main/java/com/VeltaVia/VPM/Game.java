@@ -314,6 +314,7 @@ public class Game extends Activity implements OnClickListener {
 			Face1_List.clear();
 			Face2_List.clear();
 			Face3_List.clear();
+			myDbHelper.close();
 			return;
 		}
 		/** Copying the original bitmaps backup */
